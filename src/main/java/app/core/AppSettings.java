@@ -1,0 +1,35 @@
+package app.core;
+
+import android.content.Context;
+
+/**
+ * Reads user preferences through a SettingsStore wrapper that holds the default shared
+ * preferences.
+ */
+public class AppSettings {
+    public SettingsStore preferences;
+
+    public AppSettings(Context context) {
+        preferences = new SettingsStore(context);
+    }
+
+    public int getFontSize() {
+        return preferences.preferences.getInt("font_size", 20);
+    }
+
+    /**
+     * Only the stored value "noturno" counts as night mode; a missing or empty value is treated as
+     * "normal".
+     */
+    public Boolean isNightMode() {
+        String mode = preferences.preferences.getString("modo", "");
+        if (mode == null || mode.equals("")) {
+            mode = "normal";
+        }
+        return mode.equals("noturno");
+    }
+
+    public void setBackStack(String back_stack) {
+        preferences.preferences.edit().putString("back_stack", back_stack).apply();
+    }
+}
