@@ -29,6 +29,10 @@ public class AppSettings {
         return mode.equals("noturno");
     }
 
+    public int getSearchArea() {
+        return preferences.preferences.getInt("search_area", 0);
+    }
+
     public void setBackStack(String back_stack) {
         preferences.preferences.edit().putString("back_stack", back_stack).apply();
     }

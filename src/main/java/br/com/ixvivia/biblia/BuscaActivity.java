@@ -57,7 +57,7 @@ public class BuscaActivity extends BaseActivity
         try {
             // Titles are loaded in canonical order so that spinner position + 1 lines up with the
             // book id used by the results query.
-            Cursor cursor = (this.booksQuery.db = this.booksQuery.getWritableDatabase())
+            Cursor cursor = (this.booksQuery.database = this.booksQuery.getWritableDatabase())
                     .rawQuery("SELECT titulo FROM livro l ORDER BY ordem ASC", null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {

@@ -56,7 +56,7 @@ public class CapitulosActivity extends BaseActivity
 
         try {
             // Chapters are sorted ascending, so grid position + 1 is taken as the chapter number.
-            chapterCursor = (this.databaseAccess.db = this.databaseAccess.getWritableDatabase())
+            chapterCursor = (this.databaseAccess.database = this.databaseAccess.getWritableDatabase())
                     .rawQuery("SELECT DISTINCT(capitulo) AS capitulo FROM versiculo WHERE id_livro = '" + this.bookId
                     + "' ORDER BY capitulo ASC", null);
             if (chapterCursor != null && chapterCursor.moveToFirst()) {
@@ -109,7 +109,7 @@ public class CapitulosActivity extends BaseActivity
     public void onResume()
     {
         super.onResume();
-        if(!this.prefs.storage.sharedPreferences.getString("back_stack", "").equals(this.getClass().getSimpleName()))
+        if(!this.prefs.preferences.preferences.getString("back_stack", "").equals(this.getClass().getSimpleName()))
             this.finish();
     }
 }

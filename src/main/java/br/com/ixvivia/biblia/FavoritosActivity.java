@@ -39,7 +39,7 @@ public class FavoritosActivity extends BaseActivity
         this.favorites.clear();
 
         this.favoritesQuery = new FavoritesQuery(this);
-        this.favoritesQuery.sortOrder = "data DESC";
+        this.favoritesQuery.orderBy = "data DESC";
 
         this.favorites.addAll(this.favoritesQuery.getFavorites());
         this.favoritesQuery.close();
@@ -60,7 +60,7 @@ public class FavoritosActivity extends BaseActivity
                     FavoritosActivity.this.favoritesQuery = new FavoritesQuery(FavoritosActivity.this.getApplicationContext());
                     // Deletes the row from the database first, then removes it from the list by
                     // the same position and refreshes the view.
-                    FavoritosActivity.this.favoritesQuery.execute("DELETE FROM favorito WHERE _id = " + entry.id);
+                    FavoritosActivity.this.favoritesQuery.execSql("DELETE FROM favorito WHERE _id = " + entry.id);
                     FavoritosActivity.this.favoritesQuery.close();
 
                     FavoritosActivity.this.favorites.remove(position);
@@ -115,7 +115,7 @@ public class FavoritosActivity extends BaseActivity
         super.onResume();
         // Finishes when another screen took over the back stack; otherwise reloads so changes made
         // elsewhere show up.
-        if(!this.prefs.storage.sharedPreferences.getString("back_stack", "").equals(this.getClass().getSimpleName()))
+        if(!this.prefs.preferences.preferences.getString("back_stack", "").equals(this.getClass().getSimpleName()))
             this.finish();
         else
         {

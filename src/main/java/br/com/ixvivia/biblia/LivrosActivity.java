@@ -43,7 +43,7 @@ public class LivrosActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         // Rate prompt after 10 launches or 7 days
-        if(!RateDialog.rateShown && RateDialog.noOpListener != null
+        if(!RateDialog.rateShown && RateDialog.placeholder != null
                 && (RateDialog.launchCount >= 10 || new Date().getTime() - RateDialog.firstLaunchDate.getTime() >= 604800 * 1000L))
             RateDialog.showRateDialog(this);
 
@@ -53,11 +53,11 @@ public class LivrosActivity extends BaseActivity
         if(this.database.intent.hasExtra("view"))
         {
             mode = this.database.extras.getString("view");
-            PreferenceManager.getDefaultSharedPreferences(this.database.context).edit().putString("view_livros", mode).apply();
+            PreferenceManager.getDefaultSharedPreferences(this.database.activity).edit().putString("view_livros", mode).apply();
         }
         else
         {
-            mode = PreferenceManager.getDefaultSharedPreferences(this.database.context).getString("view_livros", "");
+            mode = PreferenceManager.getDefaultSharedPreferences(this.database.activity).getString("view_livros", "");
             // With no saved mode, grid is used.
             if(mode == null || mode.equals(""))
                 mode = "grid";

@@ -67,9 +67,7 @@ public class MainActivity extends Activity implements UpdateCheckTask.Listener
                     PackageManager packageManager = this.getPackageManager();
                     PackageInfo packageInfo = null;
 
-                    packageInfo = packageManager.getPackageInfo("com.example.biblialsg", 0);
-                    // If the package is not found, firstInstall stays 0 and the elapsed day count
-                    // becomes very large, enabling the help bar.
+                    packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
                     firstInstall = packageInfo.firstInstallTime;
                 }
                 catch (PackageManager.NameNotFoundException e)
@@ -85,7 +83,7 @@ public class MainActivity extends Activity implements UpdateCheckTask.Listener
         }
         catch(Exception ex) { }
 
-        RateDialog.noOpListener = new RateDialog.Placeholder(null);
+        RateDialog.placeholder = new RateDialog.Placeholder(null);
 
         SharedPreferences preferences = getSharedPreferences("fz_rta", 0);
         SharedPreferences.Editor editor = preferences.edit();

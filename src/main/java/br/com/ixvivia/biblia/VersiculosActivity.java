@@ -30,7 +30,7 @@ import bible.app.common.base.adapter.ColorPickerAdapter;
 import app.adapter.VerseAdapter;
 import app.core.ContextHolder;
 import app.core.NoOpClickListener;
-import bible.app.common.base.core.Settings;
+import app.core.AppSettings;
 import app.core.SettingsStore;
 import app.data.FavoritesQuery;
 import app.data.Verse;
@@ -85,7 +85,7 @@ public class VersiculosActivity extends BaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Loading settings
-		prefs = new Settings(this);
+		prefs = new AppSettings(this);
 
 		// Loading extras
 		bookId = database.getBookId();
@@ -122,7 +122,7 @@ public class VersiculosActivity extends BaseActivity {
 		}
 
 		// The shown page is saved as the reading position, even when it came from a random pick.
-		prefs.store.preferences.edit().putInt("onde_parei", pageNumber).apply();
+		prefs.preferences.preferences.edit().putInt("onde_parei", pageNumber).apply();
 
 		versesAdapter = new VerseAdapter(this, verses, prefs, bookId, chapterNumber);
 		verseList = (ListView) findViewById(R.id.versiculos);
@@ -437,7 +437,7 @@ public class VersiculosActivity extends BaseActivity {
 	@Override
 	public void resetFont() {
 		// Removing the key rather than writing a size drops back to the default font size.
-		prefs.store.preferences.edit().remove("font_size").apply();
+		prefs.preferences.preferences.edit().remove("font_size").apply();
 
 		versesAdapter.refresh();
 	}
