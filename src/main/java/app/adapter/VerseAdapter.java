@@ -54,8 +54,8 @@ public class VerseAdapter extends BaseAdapter {
 		this.context = context;
 		this.verses = verses;
 
-		// Replaces the shared static context with this adapter's context on every construction.
-		ContextHolder.appContext = context;
+		// Replaces the shared static context with the application context on every construction.
+		ContextHolder.appContext = context.getApplicationContext();
 		int defaultValue = Constants.DEFAULT_VALUE;
 		// Exibe a mensagem se a última foi há mais de 15 dias e o easter egg não foi apresentado
 		showMessage = PreferenceManager.getDefaultSharedPreferences(context).getLong("data_ultima_mensagem", 0L)

@@ -30,6 +30,10 @@ public class BibleDatabase extends SQLiteOpenHelper {
         this.context = context;
         this.databaseFile = context.getDatabasePath("biblia-lsg.sqlite");
         schema = new DatabaseSchema();
+
+        // Checked before the helper opens anything, since opening creates the empty file.
+        if (!databaseFile.exists())
+            copyDatabaseFromAssets();
     }
 
     public SQLiteDatabase database;
@@ -76,11 +80,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // The copy runs only when no file exists yet; the table below is then created inside the
-        // handed-in connection.
-        if (!databaseFile.exists())
-            copyDatabaseFromAssets();
-
+        // The table below is created inside the handed-in connection.
         db.beginTransaction();
         db.execSQL("CREATE TABLE IF NOT EXISTS 'favorito' (  '_id' integer PRIMARY KEY NOT NULL,  'id_livro' integer,  'capitulo' integer,  'versiculos' varchar,  'titulo' varchar,  'cor' integer DEFAULT(null),  'data' numeric);");
         db.setTransactionSuccessful();

@@ -42,6 +42,8 @@ public class BooksQuery extends BibleDatabase {
                     livros.add(livro);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         } catch (SQLException sqle) {
             throw sqle;
         }

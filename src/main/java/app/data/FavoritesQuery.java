@@ -50,6 +50,8 @@ public class FavoritesQuery extends BibleDatabase {
                     favorito = null;
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         } catch (SQLException sqle) {
             throw sqle;
         }

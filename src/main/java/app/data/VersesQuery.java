@@ -32,6 +32,8 @@ public class VersesQuery extends BibleDatabase {
                     versiculos.add(new Verse(cursor));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         } catch (SQLException sqle) {
             throw sqle;
         }

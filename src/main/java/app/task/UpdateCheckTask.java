@@ -25,11 +25,9 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
+        // Checked before the helper is made, since making it copies the missing file.
+        boolean copy = !context.getDatabasePath("biblia-lsg.sqlite").exists();
         BibleDatabase database = new BibleDatabase(context);
-        // Checked before the helper opens anything, since opening creates the file.
-        boolean copy = !database.databaseFile.exists();
-        if (copy)
-            database.copyDatabaseFromAssets();
         database.close();
         return copy;
     }

@@ -64,6 +64,8 @@ public class BuscaActivity extends BaseActivity
                     bookTitles.add(cursor.getString(cursor.getColumnIndex("titulo")));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         } catch (SQLException e) {
             throw e;
         }

@@ -77,8 +77,8 @@ public class BuscaResultadoActivity extends BaseActivity
         this.results = this.versesQuery.getVerses(where);
 
         this.versesQuery.close();
-        // The query is placed raw inside bold HTML for the "not found" message.
-        this.emptyView.setText(Html.fromHtml(getString(R.string.search_notfound).replace("$query", "<b>" + query + "</b>")));
+        // The query is escaped and placed inside bold HTML for the "not found" message.
+        this.emptyView.setText(Html.fromHtml(getString(R.string.search_notfound).replace("$query", "<b>" + Html.escapeHtml(query) + "</b>")));
 
         this.adapter = new SearchResultsAdapter(this, this.results, this.searchArea, query);
 

@@ -64,6 +64,8 @@ public class CapitulosActivity extends BaseActivity
                     this.chapters.add(chapterCursor.getString(chapterCursor.getColumnIndex("capitulo")));
                 } while (chapterCursor.moveToNext());
             }
+            if (chapterCursor != null)
+                chapterCursor.close();
         } catch (SQLException e) {
             throw e;
         }

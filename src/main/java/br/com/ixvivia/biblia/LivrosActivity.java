@@ -94,8 +94,11 @@ public class LivrosActivity extends BaseActivity
             this.booksList = (ListView) this.findViewById(R.id.favoritos_lista);
             this.booksList.setAdapter(new BooksListAdapter(this, this.books, !alphabetical));
 
+            // The list may be sorted by name, so the row is found by the book's id.
             if(this.selectedBook > 0)
-                this.booksList.setSelection(this.selectedBook - 1);
+                for(int i = 0; i < this.books.size(); i++)
+                    if(this.books.get(i).id.equals(this.selectedBook))
+                        this.booksList.setSelection(i);
 
             this.booksList.setOnItemClickListener(new BookListClickListener(this));
         }

@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements UpdateCheckTask.Listener
             boolean hasShownTipBar = preferences.getBoolean("CONFIG_EXIBIR_BARRA_AJUDA", false);
             if(!hasShownTipBar)
             {
-                ContextHolder.appContext = this;
+                ContextHolder.appContext = getApplicationContext();
 
                 // Check installed for 5 days or more
                 long firstInstall = 0;

@@ -137,8 +137,7 @@ public class VersiculosActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position equal to verses.size() is one past the last verse, so it is the
-				// adapter's footer row, not a verse. If the about screen is not due, the tap falls
-				// through and that index is toggled in the selection like a verse.
+				// adapter's footer row, not a verse, and never joins the selection.
 				if (position == verses.size()) {
 					ContextHolder.appContext = getApplicationContext();
 
@@ -147,8 +146,8 @@ public class VersiculosActivity extends BaseActivity {
 					if (isTime) {
 						Intent sobreIntent = new Intent(getApplicationContext(), SobreBasicoActivity.class);
 						startActivity(sobreIntent);
-						return;
 					}
+					return;
 				}
 				// Kept sorted so shared text and the stored favorite list verses in reading order.
 				// The index-based remove is needed because remove(int) on this list would treat

@@ -193,7 +193,14 @@ public class ReadingTest {
         assertEquals(5, App.read(1, 1).versesAdapter.getCount());
         PreferenceManager.getDefaultSharedPreferences(reading).edit()
                 .putLong("data_ultima_mensagem", System.currentTimeMillis() - 1296000001L).apply();
-        assertEquals(6, App.read(1, 1).versesAdapter.getCount());
+        VersiculosActivity stale = App.read(1, 1);
+        assertEquals(6, stale.versesAdapter.getCount());
+
+        // Closed on another screen: the row still shown here opens nothing and selects nothing.
+        row(App.read(1, 1), 5).findViewById(R.id.fechar_mensagem).performClick();
+        stale.verseList.performItemClick(null, 5, 5);
+        assertTrue(VersiculosActivity.selectedVerses.isEmpty());
+        assertNull(App.started());
     }
 
     private static ArrayList<FavoriteEntry> favourites(VersiculosActivity reading) {

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.data.BooksQuery;
 import app.data.FavoritesQuery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -27,6 +29,13 @@ public class StartTest {
         FavoritesQuery again = new FavoritesQuery(index);
         assertEquals("Gardé", again.getFavorites().get(0).title);
         again.close();
+    }
+
+    @Test
+    public void aQueryOpenedBeforeTheSplashCopiesTheDatabaseFirst() {
+        BooksQuery books = new BooksQuery(RuntimeEnvironment.getApplication());
+        assertEquals(66, books.getBooks().size());
+        books.close();
     }
 
     @Test
