@@ -1,5 +1,6 @@
 package app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -23,12 +24,10 @@ import br.com.ixvivia.biblia.SobreBasicoActivity;
 import br.com.ixvivia.biblia.VersiculosActivity;
 import br.com.ixvivia.biblialsg.R;
 
-import c.b.c.h_2;
-
 /**
  * Every screen that extends this class gets fullscreen, database and prefs set up in onCreate.
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends Activity {
 
 	public IntentParams database;
 	public TextView helpBar;

@@ -375,7 +375,7 @@ public class VersiculosActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (searchMode) {
-			f.a();
+			super.onBackPressed();
 		} else {
 			// Outside search mode, Back behaves like the chapter button and closes this screen.
 			chapterButton.performClick();
