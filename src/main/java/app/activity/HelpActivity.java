@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import br.com.ixvivia.biblialsg.R;
 
-import app.Constants;
-
 /**
  * The help screen; subclasses call setupTexts after setting a layout that includes these views.
  */
@@ -36,13 +34,11 @@ public class HelpActivity extends BaseActivity {
 			this.helpText.setText(formatHtml(R.string.ajuda_texto));
 		}
 		if (this.rateText != null) {
-			int defaultValue = Constants.DEFAULT_VALUE;
 			this.rateText.setVisibility(View.VISIBLE);
 			this.rateText.setMovementMethod(LinkMovementMethod.getInstance());
 			this.rateText.setText(formatHtml(R.string.ajuda_texto_avaliar));
 		}
 		if (this.shareText != null) {
-			int defaultValue = Constants.DEFAULT_VALUE;
 			this.shareText.setVisibility(View.VISIBLE);
 			this.shareText.setMovementMethod(LinkMovementMethod.getInstance());
 			this.shareText.setText(formatHtml(R.string.ajuda_texto_compartilhar));
@@ -95,7 +91,6 @@ public class HelpActivity extends BaseActivity {
 		MenuItem compartilhar = menu.findItem(R.id.menu_compartilhar);
 
 		// Exibe a opção de compartilhamento
-		int defaultValue = Constants.DEFAULT_VALUE;
 		compartilhar.setVisible(true);
 
 		return returned;

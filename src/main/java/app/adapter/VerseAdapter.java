@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.Constants;
 import app.core.AppSettings;
 import app.core.ContextHolder;
 import app.data.FavoriteEntry;
@@ -56,7 +55,6 @@ public class VerseAdapter extends BaseAdapter {
 
 		// Replaces the shared static context with the application context on every construction.
 		ContextHolder.appContext = context.getApplicationContext();
-		int defaultValue = Constants.DEFAULT_VALUE;
 		// Exibe a mensagem se a última foi há mais de 15 dias e o easter egg não foi apresentado
 		showMessage = PreferenceManager.getDefaultSharedPreferences(context).getLong("data_ultima_mensagem", 0L)
 				+ 1296000000L < System.currentTimeMillis()

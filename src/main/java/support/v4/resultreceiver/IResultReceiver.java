@@ -20,7 +20,6 @@ public interface IResultReceiver extends IInterface {
          * fail and every receiver gets wrapped in a proxy.
          */
         private static final java.lang.String DESCRIPTOR = "android.support.v4.os.IResultReceiver";
-        public static final int DEFAULT_VALUE = 0;
 
         /**
          * Wraps a binder from another process; only asBinder is available here, so it can be

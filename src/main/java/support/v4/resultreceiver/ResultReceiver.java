@@ -39,7 +39,6 @@ public class ResultReceiver implements Parcelable {
      */
     public ResultReceiver(Parcel in) {
         IBinder binder = in.readStrongBinder();
-        int defaultValue = IResultReceiver.ResultReceiverStub.DEFAULT_VALUE;
         IInterface iface;
         // A null binder leaves receiver null, and a later writeToParcel will then attach a new
         // local stub to this object.

@@ -1,5 +1,0 @@
-package app;
-
-public class Constants {
-    public static final int DEFAULT_VALUE = 0;
-}
