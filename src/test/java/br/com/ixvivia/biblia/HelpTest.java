@@ -15,6 +15,8 @@ import android.content.SharedPreferences;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.support.v4.os.IResultReceiver;
+import android.support.v4.os.ResultReceiver;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -30,9 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import support.v4.resultreceiver.IResultReceiver;
-import support.v4.resultreceiver.ResultReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {

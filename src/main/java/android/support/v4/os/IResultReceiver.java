@@ -1,4 +1,4 @@
-package support.v4.resultreceiver;
+package android.support.v4.os;
 
 import android.os.Binder;
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import support.v4.resultreceiver.ResultReceiver.ResultReceiverLocalStub;
+import android.support.v4.os.ResultReceiver.ResultReceiverLocalStub;
 
 /**
  * Binder interface for delivering a result code and optional Bundle back to a ResultReceiver,
@@ -19,7 +19,7 @@ public interface IResultReceiver extends IInterface {
          * Must match the string ResultReceiver passes to queryLocalInterface, or local lookups
          * fail and every receiver gets wrapped in a proxy.
          */
-        private static final java.lang.String DESCRIPTOR = "android.support.v4.os.IResultReceiver";
+        private static final String DESCRIPTOR = "android.support.v4.os.IResultReceiver";
 
         /**
          * Wraps a binder from another process; only asBinder is available here, so it can be
@@ -47,7 +47,7 @@ public interface IResultReceiver extends IInterface {
             Bundle bundle = null;
             switch(code)
             {
-                case 1:
+                case FIRST_CALL_TRANSACTION:
                     // Rejects parcels whose interface token differs from DESCRIPTOR before any
                     // field is read.
                     data.enforceInterface(DESCRIPTOR);
@@ -55,7 +55,7 @@ public interface IResultReceiver extends IInterface {
                     // A zero flag means no Bundle followed, and the receiver gets null.
                     if(data.readInt() != 0)
                     {
-                        bundle = (Bundle)Bundle.CREATOR.createFromParcel(data);
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     }
                     // Only the receiver's local stub is ever attached here
                     ResultReceiverLocalStub stub = (ResultReceiverLocalStub) this;
@@ -63,7 +63,7 @@ public interface IResultReceiver extends IInterface {
                     return true;
                 // Interface query transaction: reply with the descriptor so callers can check what
                 // this binder implements.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -1,4 +1,4 @@
-package support.v4.resultreceiver;
+package android.support.v4.os;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
