@@ -52,7 +52,7 @@ public class VersiculosActivity extends BaseActivity {
 
 	public ListView verseList;
 	public VerseAdapter versesAdapter;
-	public VersesQuery database7;
+	public VersesQuery versesQuery;
 	public LinearLayout optionsLayout;
     public LinearLayout topMenuLayout;
 	public Button bookButton, chapterButton;
@@ -70,9 +70,9 @@ public class VersiculosActivity extends BaseActivity {
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 
-		// database7 is opened in onCreate and used only there, so it is closed once creation
+		// versesQuery is opened in onCreate and used only there, so it is closed once creation
 		// finishes.
-		database7.close();
+		versesQuery.close();
 	}
 
 	@Override
@@ -98,16 +98,16 @@ public class VersiculosActivity extends BaseActivity {
 		selectedVerses.clear();
 		verses.clear();
 
-		database7 = new VersesQuery(this);
+		versesQuery = new VersesQuery(this);
 		if (pageNumber > 0) {
             // Page, then book and chapter, then a random page: the first criterion present wins,
             // and 0 in an extra means "not given".
-            verses.addAll(database7.getVerses("v.pagina = '" + pageNumber + "'"));
+            verses.addAll(versesQuery.getVerses("v.pagina = '" + pageNumber + "'"));
 		} else {
 			if (bookId > 0 && chapterNumber > 0) {
-                verses.addAll(database7.getVerses("v.id_livro = '" + bookId + "' AND v.capitulo = '" + chapterNumber + "'"));
+                verses.addAll(versesQuery.getVerses("v.id_livro = '" + bookId + "' AND v.capitulo = '" + chapterNumber + "'"));
 			} else {
-                verses.addAll(database7.getVerses("v.pagina = (SELECT DISTINCT(v2.pagina) FROM versiculo v2 ORDER BY RANDOM() LIMIT 1)"));
+                verses.addAll(versesQuery.getVerses("v.pagina = (SELECT DISTINCT(v2.pagina) FROM versiculo v2 ORDER BY RANDOM() LIMIT 1)"));
 			}
 		}
 
