@@ -25,11 +25,11 @@ import br.com.ixvivia.biblia.VersiculosActivity;
 import br.com.ixvivia.biblialsg.R;
 
 /**
- * Every screen that extends this class gets fullscreen, database and prefs set up in onCreate.
+ * Every screen that extends this class gets fullscreen, intent params and prefs set up in onCreate.
  */
 public abstract class BaseActivity extends Activity {
 
-	public IntentParams database;
+	public IntentParams params;
 	public TextView helpBar;
 
 	public AppSettings prefs;
@@ -41,7 +41,7 @@ public abstract class BaseActivity extends Activity {
 		this.getWindow()
 				.setFlags(LayoutParams.FLAG_FULLSCREEN,
 						LayoutParams.FLAG_FULLSCREEN);
-		this.database = new IntentParams(this);
+		this.params = new IntentParams(this);
 
 		this.prefs = new AppSettings(this);
 	}

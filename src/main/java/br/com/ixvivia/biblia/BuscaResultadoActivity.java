@@ -44,15 +44,15 @@ public class BuscaResultadoActivity extends BaseActivity
         this.emptyView = (TextView) this.findViewById(R.id.busca_vazia);
 
         String query;
-        if(this.database.intent.hasExtra("query"))
-            query = this.database.extras.getString("query");
+        if(this.params.intent.hasExtra("query"))
+            query = this.params.extras.getString("query");
         else
             query = "";
 
         // With no scope extra, the search covers all books.
         int queryArea;
-        if(this.database.intent.hasExtra("query_area"))
-            queryArea = this.database.extras.getInt("query_area");
+        if(this.params.intent.hasExtra("query_area"))
+            queryArea = this.params.extras.getInt("query_area");
         else
             queryArea = R.id.search_radio_all;
 

@@ -49,9 +49,9 @@ public class CapitulosActivity extends BaseActivity
 
         this.databaseAccess = new BibleDatabaseAccess(this);
 
-        this.bookId = this.database.getBookId();
-        this.bookTitle = this.database.getTitle();
-        this.selectedChapter = this.database.getChapter();
+        this.bookId = this.params.getBookId();
+        this.bookTitle = this.params.getTitle();
+        this.selectedChapter = this.params.getChapter();
         setTitle(bookTitle);
 
         try {

@@ -50,14 +50,14 @@ public class LivrosActivity extends BaseActivity
         String mode;
         // A mode passed in the intent takes precedence and is saved as the default for later
         // launches.
-        if(this.database.intent.hasExtra("view"))
+        if(this.params.intent.hasExtra("view"))
         {
-            mode = this.database.extras.getString("view");
-            PreferenceManager.getDefaultSharedPreferences(this.database.activity).edit().putString("view_livros", mode).apply();
+            mode = this.params.extras.getString("view");
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("view_livros", mode).apply();
         }
         else
         {
-            mode = PreferenceManager.getDefaultSharedPreferences(this.database.activity).getString("view_livros", "");
+            mode = PreferenceManager.getDefaultSharedPreferences(this).getString("view_livros", "");
             // With no saved mode, grid is used.
             if(mode == null || mode.equals(""))
                 mode = "grid";
@@ -67,7 +67,7 @@ public class LivrosActivity extends BaseActivity
         if(this.viewMode.equals("grid"))
         {
             setContentView(R.layout.activity_livros_grid);
-            this.selectedBook = this.database.getBookId();
+            this.selectedBook = this.params.getBookId();
 
             this.booksQuery = new BooksQuery(this);
             this.books = this.booksQuery.getBooks();
@@ -82,7 +82,7 @@ public class LivrosActivity extends BaseActivity
             this.booksGrid.setOnItemClickListener(new BookGridClickListener(this));
         } else {
             setContentView(R.layout.activity_livros_list);
-            this.selectedBook = this.database.getBookId();
+            this.selectedBook = this.params.getBookId();
             this.alphabetical = this.viewMode.equals("alpha");
 
             this.booksQuery = new BooksQuery(this);

@@ -88,12 +88,12 @@ public class VersiculosActivity extends BaseActivity {
 		prefs = new AppSettings(this);
 
 		// Loading extras
-		bookId = database.getBookId();
-		chapterNumber = database.getChapter();
-		bookTitle = database.getTitle();
-		pageNumber = database.intent.hasExtra("pagina") ? database.extras.getInt("pagina") : 0;
-		verseIndex = database.intent.hasExtra("versiculo") ? database.extras.getInt("versiculo") : 0;
-		searchMode = database.intent.hasExtra("busca") ? Boolean.valueOf(database.extras.getBoolean("busca")) : Boolean.FALSE;
+		bookId = params.getBookId();
+		chapterNumber = params.getChapter();
+		bookTitle = params.getTitle();
+		pageNumber = params.intent.hasExtra("pagina") ? params.extras.getInt("pagina") : 0;
+		verseIndex = params.intent.hasExtra("versiculo") ? params.extras.getInt("versiculo") : 0;
+		searchMode = params.intent.hasExtra("busca") ? Boolean.valueOf(params.extras.getBoolean("busca")) : Boolean.FALSE;
 
 		selectedVerses.clear();
 		verses.clear();
