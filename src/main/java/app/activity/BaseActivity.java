@@ -132,7 +132,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void increaseFont() {
 		int fontSize = this.prefs.getFontSize() + 2;
-		this.prefs.preferences.preferences.edit().putInt("font_size", fontSize).apply();
+		this.prefs.store.preferences.edit().putInt("font_size", fontSize).apply();
 	}
 
 	public void share() {
@@ -146,19 +146,19 @@ public abstract class BaseActivity extends Activity {
 
 	public void decreaseFont() {
 		int fontSize = this.prefs.getFontSize() - 2;
-		this.prefs.preferences.preferences.edit().putInt("font_size", fontSize).apply();
+		this.prefs.store.preferences.edit().putInt("font_size", fontSize).apply();
 	}
 
 	public void resetFont() {
 		// Removing the key makes getFontSize fall back to its default.
-		this.prefs.preferences.preferences.edit().remove("font_size").apply();
+		this.prefs.store.preferences.edit().remove("font_size").apply();
 	}
 
 	/**
 	 * The activity restarts with its own intent so the new layout type applies at once.
 	 */
 	public final void setView(String type) {
-		this.prefs.preferences.preferences.edit().putString("view_livros", type).apply();
+		this.prefs.store.preferences.edit().putString("view_livros", type).apply();
 
 		startActivity(getIntent());
 		this.finish();
@@ -168,11 +168,11 @@ public abstract class BaseActivity extends Activity {
 	 * Only saved here; screens already open read it later, for example through refresh().
 	 */
 	public void setMode(String mode) {
-		this.prefs.preferences.preferences.edit().putString("modo", mode).apply();
+		this.prefs.store.preferences.edit().putString("modo", mode).apply();
 	}
 
 	public final void continueReading() {
-		int onde_parei = this.prefs.preferences.preferences.getInt("onde_parei", 0);
+		int onde_parei = this.prefs.store.preferences.getInt("onde_parei", 0);
 
 		// 0 means no reading position is stored, so a message is shown and nothing is opened.
 		if (onde_parei == 0) {

@@ -58,7 +58,7 @@ public class VerseAdapter extends BaseAdapter {
 		// Exibe a mensagem se a última foi há mais de 15 dias e o easter egg não foi apresentado
 		showMessage = PreferenceManager.getDefaultSharedPreferences(context).getLong("data_ultima_mensagem", 0L)
 				+ 1296000000L < System.currentTimeMillis()
-				&& !prefs.preferences.preferences.getBoolean("CONFIG_EASTER_EGG", false);
+				&& !prefs.store.preferences.getBoolean("CONFIG_EASTER_EGG", false);
 		// The message check above reads prefs before this assignment, so a null prefs fails there
 		// first.
 		this.prefs = prefs;

@@ -7,14 +7,14 @@ import android.content.Context;
  * preferences.
  */
 public class AppSettings {
-    public SettingsStore preferences;
+    public SettingsStore store;
 
     public AppSettings(Context context) {
-        preferences = new SettingsStore(context);
+        store = new SettingsStore(context);
     }
 
     public int getFontSize() {
-        return preferences.preferences.getInt("font_size", 20);
+        return store.preferences.getInt("font_size", 20);
     }
 
     /**
@@ -22,7 +22,7 @@ public class AppSettings {
      * "normal".
      */
     public Boolean isNightMode() {
-        String mode = preferences.preferences.getString("modo", "");
+        String mode = store.preferences.getString("modo", "");
         if (mode == null || mode.equals("")) {
             mode = "normal";
         }
@@ -30,10 +30,10 @@ public class AppSettings {
     }
 
     public int getSearchArea() {
-        return preferences.preferences.getInt("search_area", 0);
+        return store.preferences.getInt("search_area", 0);
     }
 
     public void setBackStack(String back_stack) {
-        preferences.preferences.edit().putString("back_stack", back_stack).apply();
+        store.preferences.edit().putString("back_stack", back_stack).apply();
     }
 }

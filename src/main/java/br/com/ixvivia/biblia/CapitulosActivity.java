@@ -111,7 +111,7 @@ public class CapitulosActivity extends BaseActivity
     public void onResume()
     {
         super.onResume();
-        if(!this.prefs.preferences.preferences.getString("back_stack", "").equals(this.getClass().getSimpleName()))
+        if(!this.prefs.store.preferences.getString("back_stack", "").equals(this.getClass().getSimpleName()))
             this.finish();
     }
 }

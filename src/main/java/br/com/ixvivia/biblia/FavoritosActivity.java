@@ -115,7 +115,7 @@ public class FavoritosActivity extends BaseActivity
         super.onResume();
         // Finishes when another screen took over the back stack; otherwise reloads so changes made
         // elsewhere show up.
-        if(!this.prefs.preferences.preferences.getString("back_stack", "").equals(this.getClass().getSimpleName()))
+        if(!this.prefs.store.preferences.getString("back_stack", "").equals(this.getClass().getSimpleName()))
             this.finish();
         else
         {

@@ -122,7 +122,7 @@ public class VersiculosActivity extends BaseActivity {
 		}
 
 		// The shown page is saved as the reading position, even when it came from a random pick.
-		prefs.preferences.preferences.edit().putInt("onde_parei", pageNumber).apply();
+		prefs.store.preferences.edit().putInt("onde_parei", pageNumber).apply();
 
 		versesAdapter = new VerseAdapter(this, verses, prefs, bookId, chapterNumber);
 		verseList = (ListView) findViewById(R.id.versiculos);
@@ -436,7 +436,7 @@ public class VersiculosActivity extends BaseActivity {
 	@Override
 	public void resetFont() {
 		// Removing the key rather than writing a size drops back to the default font size.
-		prefs.preferences.preferences.edit().remove("font_size").apply();
+		prefs.store.preferences.edit().remove("font_size").apply();
 
 		versesAdapter.refresh();
 	}

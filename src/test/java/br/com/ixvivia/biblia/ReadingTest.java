@@ -178,7 +178,7 @@ public class ReadingTest {
         VersiculosActivity random = App.next(VersiculosActivity.class);
         assertEquals(5, random.verses.size());
         assertTrue(random.pageNumber >= 1 && random.pageNumber <= 1189);
-        assertEquals(random.pageNumber, random.prefs.preferences.preferences.getInt("onde_parei", 0));
+        assertEquals(random.pageNumber, random.prefs.store.preferences.getInt("onde_parei", 0));
     }
 
     @Test
