@@ -26,7 +26,7 @@ import android.widget.Toast;
 import br.com.ixvivia.biblialsg.R;
 
 import app.activity.BaseActivity;
-import bible.app.common.base.adapter.ColorPickerAdapter;
+import app.adapter.ColorPickerAdapter;
 import app.adapter.VerseAdapter;
 import app.core.ContextHolder;
 import app.core.NoOpClickListener;

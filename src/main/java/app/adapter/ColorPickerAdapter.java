@@ -1,4 +1,4 @@
-package bible.app.common.base.adapter;
+package app.adapter;
 
 import android.content.Context;
 import android.view.Gravity;
