@@ -48,7 +48,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Integer itemId = item.getItemId();
+		int itemId = item.getItemId();
 
 		// Any exception thrown by a menu action is ignored, and the call still reaches the super
 		// handler.

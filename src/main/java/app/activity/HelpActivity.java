@@ -86,7 +86,7 @@ public class HelpActivity extends BaseActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// The super result is kept so that making sharing visible doesn't change what is returned.
-		Boolean returned = super.onPrepareOptionsMenu(menu);
+		boolean returned = super.onPrepareOptionsMenu(menu);
 
 		MenuItem compartilhar = menu.findItem(R.id.menu_compartilhar);
 

@@ -151,7 +151,7 @@ public class VerseAdapter extends BaseAdapter {
 		TextView txtTitulo = (TextView) convertView.findViewById(R.id.titulo);
 		TextView txtSubtitulo = (TextView) convertView.findViewById(R.id.subtitulo);
 		LinearLayout lytTitulo = (LinearLayout) convertView.findViewById(R.id.boxtitulo);
-		View lytMargemTitulo = (View) convertView.findViewById(R.id.marginTitulo);
+		View lytMargemTitulo = convertView.findViewById(R.id.marginTitulo);
 		LinearLayout lytMarcacao = (LinearLayout) convertView.findViewById(R.id.favorito_cor);
 
 		// Aplica o tamanho da fonte

@@ -107,7 +107,7 @@ public class BuscaResultadoActivity extends BaseActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        Integer id = item.getItemId();
+        int id = item.getItemId();
 
         if(id == R.id.menu_search)
         {

@@ -1,6 +1,7 @@
 package br.com.ixvivia.biblia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -65,9 +66,7 @@ public class MainActivity extends Activity implements UpdateCheckTask.Listener
                 try
                 {
                     PackageManager packageManager = this.getPackageManager();
-                    PackageInfo packageInfo = null;
-
-                    packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+                    PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
                     firstInstall = packageInfo.firstInstallTime;
                 }
                 catch (PackageManager.NameNotFoundException e)
@@ -85,7 +84,7 @@ public class MainActivity extends Activity implements UpdateCheckTask.Listener
 
         RateDialog.placeholder = new RateDialog.Placeholder(null);
 
-        SharedPreferences preferences = getSharedPreferences("fz_rta", 0);
+        SharedPreferences preferences = getSharedPreferences("fz_rta", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         if(!preferences.getBoolean("rta_opt_out", false))
@@ -107,6 +106,6 @@ public class MainActivity extends Activity implements UpdateCheckTask.Listener
         }
 
         UpdateCheckTask checkTask = new UpdateCheckTask(this);
-        checkTask.execute(new String[0]);
+        checkTask.execute();
     }
 }

@@ -93,7 +93,7 @@ public class VersiculosActivity extends BaseActivity {
 		bookTitle = params.getTitle();
 		pageNumber = params.intent.hasExtra("pagina") ? params.extras.getInt("pagina") : 0;
 		verseIndex = params.intent.hasExtra("versiculo") ? params.extras.getInt("versiculo") : 0;
-		searchMode = params.intent.hasExtra("busca") ? Boolean.valueOf(params.extras.getBoolean("busca")) : Boolean.FALSE;
+		searchMode = params.intent.hasExtra("busca") ? params.extras.getBoolean("busca") : false;
 
 		selectedVerses.clear();
 		verses.clear();
@@ -142,7 +142,7 @@ public class VersiculosActivity extends BaseActivity {
 					ContextHolder.appContext = getApplicationContext();
 
 					// Shows the about screen at most once every 15 days
-					Boolean isTime = new SettingsStore(ContextHolder.appContext).preferences.getLong("data_ultima_mensagem", 0L) + 1296000000L < System.currentTimeMillis();
+					boolean isTime = new SettingsStore(ContextHolder.appContext).preferences.getLong("data_ultima_mensagem", 0L) + 1296000000L < System.currentTimeMillis();
 					if (isTime) {
 						Intent sobreIntent = new Intent(getApplicationContext(), SobreBasicoActivity.class);
 						startActivity(sobreIntent);
